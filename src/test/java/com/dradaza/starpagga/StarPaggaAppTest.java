@@ -1,0 +1,56 @@
+package com.dradaza.starpagga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.openfeint.api.OpenFeint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class StarPaggaAppTest
+{
+	@Test
+	public void launchShowsTheGameAndStartsItsServices()
+	{
+		ActivityController<StarPaggaApp> controller = Robolectric.buildActivity(StarPaggaApp.class);
+		SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		StarPaggaApp app = controller.create().start().resume().get();
+
+		ViewGroup content = app.findViewById(android.R.id.content);
+		assertSame(app.mLinearLayout, content.getChildAt(0));
+		assertTrue(app.mLinearLayout.getChildAt(0) instanceof EditText);
+		assertEquals(View.GONE, app.mLinearLayout.getChildAt(0).getVisibility());
+		assertSame(app.getView(), app.mLinearLayout.getChildAt(1));
+		assertTrue(app.getView() instanceof StarPaggaView);
+		assertTrue(ShadowStarPagga.mCalls.contains("initialiseSelf(1.2)"));
+		assertEquals("StarPagga", OpenFeint.getSettings().name);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(sensors).hasListener(app));
+	}
+
+	@Test
+	public void launchWithoutAccelerometerRegistersNoListener()
+	{
+		StarPaggaApp app = Robolectric.buildActivity(StarPaggaApp.class).create().get();
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		assertFalse(shadowOf(sensors).hasListener(app));
+	}
+}
