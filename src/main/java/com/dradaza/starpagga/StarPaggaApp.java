@@ -103,6 +103,21 @@ public class StarPaggaApp extends DradazaApp implements SensorEventListener
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		StarPagga.shutdown();
+		Lib.shutdown();
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onSearchRequested()
+	{
+		StarPagga.searchRequested();
+		return true;
+	}
+	
+	@Override
 	public void onBackPressed()
 	{
 		// The activity finishes only when the native side did not handle the press.

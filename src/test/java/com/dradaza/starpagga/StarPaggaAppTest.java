@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 import com.openfeint.api.OpenFeint;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,54 @@ public class StarPaggaAppTest
 		StarPaggaApp app = Robolectric.buildActivity(StarPaggaApp.class).create().get();
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		assertFalse(shadowOf(sensors).hasListener(app));
+	}
+
+	@Test
+	public void tiltReachesTheNativeSideWithYScaledByGravity()
+	{
+		StarPaggaApp app = Robolectric.buildActivity(StarPaggaApp.class).create().get();
+		app.onSensorChanged(SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] {1.0f, 9.80665f, 2.0f}).build());
+		assertTrue(ShadowStarPagga.mCalls.contains("setAccelerometer(1.0, -1.0, 2.0)"));
+	}
+
+	@Test
+	public void pauseAndResumeReachTheNativeSideAndTheWakeLock()
+	{
+		ActivityController<StarPaggaApp> controller = Robolectric.buildActivity(StarPaggaApp.class).setup();
+		ShadowStarPagga.mCalls.clear();
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(Arrays.asList("pause()", "resume()"), ShadowStarPagga.mCalls);
+	}
+
+	@Test
+	public void backFinishesOnlyWhenTheNativeSideDoesNotHandleIt()
+	{
+		StarPaggaApp app = Robolectric.buildActivity(StarPaggaApp.class).setup().get();
+		ShadowStarPagga.mBackPressedHandled = true;
+		app.onBackPressed();
+		assertFalse(app.isFinishing());
+		ShadowStarPagga.mBackPressedHandled = false;
+		app.onBackPressed();
+		assertTrue(app.isFinishing());
+	}
+
+	@Test
+	public void destroyShutsTheNativeSideDown()
+	{
+		Robolectric.buildActivity(StarPaggaApp.class).setup().pause().stop().destroy();
+		assertTrue(ShadowStarPagga.mCalls.contains("shutdownSelf()"));
+	}
+
+	@Test
+	public void searchKeyReachesTheNativeSide()
+	{
+		StarPaggaApp app = Robolectric.buildActivity(StarPaggaApp.class).setup().get();
+		assertTrue(app.onSearchRequested());
+		assertTrue(ShadowStarPagga.mCalls.contains("searchRequested()"));
 	}
 }
