@@ -49,7 +49,7 @@ public class Lib {
 		mAudioManager = (AudioManager)mApp.getBaseContext().getSystemService(Context.AUDIO_SERVICE);
         
         // Initialise the sound pool.
-        mSoundPool = new SoundPool(kSoundChannels, AudioManager.STREAM_ALARM, 0);
+        mSoundPool = new SoundPool(kSoundChannels, AudioManager.STREAM_MUSIC, 0);
         
         // Initialise the keyboard EditText view.
         mKeyboardActive = false;
@@ -162,8 +162,8 @@ public class Lib {
 	public static void stopMusic() {
 		// Check that the media player object exists.
 		if(mMediaPlayer != null) {
-			// Stop the music.
-			mMediaPlayer.stop();
+			// Pause the music; a stopped player could not start again without being prepared.
+			mMediaPlayer.pause();
 		}
 	}
 	
@@ -311,6 +311,9 @@ public class Lib {
 	}
 	
 	public static void hideKeyboard() {
+		// The text view gives the game view its room back.
+		mKeyboardEditText.setVisibility(View.GONE);
+		
 		// Hiding is skipped when the flag says the keyboard was never shown.
 		if(mKeyboardActive) {
 			InputMethodManager mgr = (InputMethodManager)mApp.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -321,7 +324,7 @@ public class Lib {
 	}
 	
 	public static String getKeyboardText() {
-		String text = "";
+		String text = mKeyboardEditText.getText().toString();
 		
 		return text;
 	}
