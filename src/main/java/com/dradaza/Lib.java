@@ -353,6 +353,10 @@ public class Lib {
 	public static String getFriendName(int inIndex) {
 		CurrentUser currentUser = com.openfeint.api.OpenFeint.getCurrentUser();
 		String friendName = "";
+		// Past the last friend the name stays empty, which tells the caller where the list ends.
+		if(currentUser != null && inIndex < currentUser.friends.size()) {
+			friendName = currentUser.friends.get(inIndex);
+		}
 		
 		return friendName;
 	}
