@@ -83,16 +83,12 @@ public class Lib {
 		stopMusic();
 		
 		// Pause all of the sound effects.
-		for(int i = 1; i <= kSoundChannels; ++i) {
-			mSoundPool.pause(i);
-		}
+		mSoundPool.autoPause();
 	}
 	
 	public static void resume() {
 		// Resume all of the sound effects.
-		for(int i = 1; i <= kSoundChannels; ++i) {
-			mSoundPool.resume(i);
-		}
+		mSoundPool.autoResume();
 		
 		// Play the music.
 		playMusic();
@@ -186,6 +182,13 @@ public class Lib {
 		if(soundFD != null) {
 			// Load the sound.
 			id = mSoundPool.load(soundFD, 1);
+			
+			// The pool keeps its own copy of the descriptor.
+			try {
+				soundFD.close();
+			} catch(IOException e) {
+				
+			}
 		}
 		
 		return id;

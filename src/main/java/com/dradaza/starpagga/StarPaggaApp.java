@@ -107,6 +107,8 @@ public class StarPaggaApp extends DradazaApp implements SensorEventListener
 	{
 		StarPagga.shutdown();
 		Lib.shutdown();
+		// The accelerometer listener registered in onCreate is removed with the activity.
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
 		super.onDestroy();
 	}
 	

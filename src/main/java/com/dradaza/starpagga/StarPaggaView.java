@@ -38,8 +38,11 @@ public class StarPaggaView extends GLSurfaceView
 	{
 		for(int i=0;i<inEvent.getPointerCount();i++)
 		{
-			// The masked action applies to every pointer in the event, so all current pointers get
-			// the same start, move or end call.
+			// A pointer down or up concerns only the pointer at the action index; a move or cancel
+			// applies to every current pointer.
+			int action = inEvent.getAction() & MotionEvent.ACTION_MASK;
+			if((action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) && i != inEvent.getActionIndex())
+				continue;
 			switch(inEvent.getAction() & MotionEvent.ACTION_MASK)
 			{
 			case MotionEvent.ACTION_DOWN:

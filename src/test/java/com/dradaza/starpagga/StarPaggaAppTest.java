@@ -29,13 +29,19 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 public class StarPaggaAppTest
 {
-	@Test
-	public void launchShowsTheGameAndStartsItsServices()
+	private static ActivityController<StarPaggaApp> buildWithAccelerometer()
 	{
 		ActivityController<StarPaggaApp> controller = Robolectric.buildActivity(StarPaggaApp.class);
 		SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		StarPaggaApp app = controller.create().start().resume().get();
+		return controller;
+	}
+
+	@Test
+	public void launchShowsTheGameAndStartsItsServices()
+	{
+		StarPaggaApp app = buildWithAccelerometer().create().start().resume().get();
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 
 		ViewGroup content = app.findViewById(android.R.id.content);
 		assertSame(app.mLinearLayout, content.getChildAt(0));
@@ -92,10 +98,11 @@ public class StarPaggaAppTest
 	}
 
 	@Test
-	public void destroyShutsTheNativeSideDown()
+	public void destroyShutsTheNativeSideDownAndStopsTheAccelerometer()
 	{
-		Robolectric.buildActivity(StarPaggaApp.class).setup().pause().stop().destroy();
+		StarPaggaApp app = buildWithAccelerometer().setup().pause().stop().destroy().get();
 		assertTrue(ShadowStarPagga.mCalls.contains("shutdownSelf()"));
+		assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).hasListener(app));
 	}
 
 	@Test

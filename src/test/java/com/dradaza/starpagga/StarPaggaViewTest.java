@@ -48,7 +48,7 @@ public class StarPaggaViewTest
 	}
 
 	@Test
-	public void secondPointerDownStartsTouchesWithoutCleaning()
+	public void secondPointerDownAndUpChangeOnlyThatPointer()
 	{
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
@@ -62,7 +62,8 @@ public class StarPaggaViewTest
 		}
 		int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		assertTrue(mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0)));
-		assertEquals(Arrays.asList("startTouch(0, 0.0, 0.5)", "startTouch(1, 0.5, 0.5)"), ShadowStarPagga.mCalls);
+		assertTrue(mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0)));
+		assertEquals(Arrays.asList("startTouch(1, 0.5, 0.5)", "endTouch(0, 0.0, 0.5)"), ShadowStarPagga.mCalls);
 	}
 
 	@Test
