@@ -43,7 +43,7 @@ public class StarPaggaView extends GLSurfaceView
 			int action = inEvent.getAction() & MotionEvent.ACTION_MASK;
 			if((action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) && i != inEvent.getActionIndex())
 				continue;
-			switch(inEvent.getAction() & MotionEvent.ACTION_MASK)
+			switch(action)
 			{
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
