@@ -132,7 +132,7 @@ public class StarPaggaApp extends DradazaApp implements SensorEventListener
 	{
 		// Only Y is divided by standard gravity and negated, so 9.80665 becomes -1.0; X and Z are
 		// passed unchanged.
-		StarPagga.setAccelerometer(inEvent.values[0], -inEvent.values[1]/9.80665f, inEvent.values[2]);
+		StarPagga.setAccelerometer(inEvent.values[0], -inEvent.values[1]/SensorManager.STANDARD_GRAVITY, inEvent.values[2]);
 	}
 	
 	@Override
