@@ -56,10 +56,10 @@ public class Lib {
         // The application context is used so the view does not depend on a particular window.
         mKeyboardEditText = new EditText(mApp.getApplicationContext());
         
-        LinearLayout.LayoutParams inParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
-        mKeyboardEditText.setLayoutParams(inParams);
+        mKeyboardEditText.setLayoutParams(params);
 
         // Hidden until showKeyboardTextView makes it visible.
         mKeyboardEditText.setVisibility(View.GONE);
@@ -218,9 +218,7 @@ public class Lib {
 		
 		// Loop count -1 repeats forever and 0 plays once. The returned stream ID, not inSoundID,
 		// is what the stop and set calls expect.
-		int id = mSoundPool.play(inSoundID, inVolume, inVolume, 0, inLooping ? -1 : 0, inRate);
-		
-		return id;
+		return mSoundPool.play(inSoundID, inVolume, inVolume, 0, inLooping ? -1 : 0, inRate);
 	}
 	
 	public static void stopSound(int inChannelID) {
@@ -327,9 +325,7 @@ public class Lib {
 	}
 	
 	public static String getKeyboardText() {
-		String text = mKeyboardEditText.getText().toString();
-		
-		return text;
+		return mKeyboardEditText.getText().toString();
 	}
 	
 	public static boolean isAccountSetUp() {
