@@ -46,7 +46,7 @@ public class ShadowStarPagga
 	@Implementation protected static void initialiseRendering() { received("initialiseRendering", true); }
 	@Implementation protected static void process() { received("process", false); }
 	@Implementation protected static void render() { received("render", false); }
-	@Implementation protected static void initialiseAchievement(String inId, String inValue, boolean inUnlocked) { received("initialiseAchievement", true, inId, inValue, inUnlocked); }
+	@Implementation protected static void initialiseAchievement(String inId, String inTitle, boolean inUnlocked) { received("initialiseAchievement", true, inId, inTitle, inUnlocked); }
 	@Implementation protected static void handleKeyEvent(int inKeyCode, int inChar) { received("handleKeyEvent", true, inKeyCode, inChar); }
 	@Implementation protected static void surfaceChanged(int width, int height) { received("surfaceChanged", true, width, height); }
 	@Implementation protected static void pause() { received("pause", true); }

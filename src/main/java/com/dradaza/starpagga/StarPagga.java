@@ -24,7 +24,7 @@ public class StarPagga
 	public static native void process();
 	public static native void render();
 	private static native void initialiseSelf(String inVersion);
-	public static native void initialiseAchievement(String inId, String inValue, boolean inUnlocked);
+	public static native void initialiseAchievement(String inId, String inTitle, boolean inUnlocked);
 	public static native void handleKeyEvent(int inKeyCode, int inChar);
 	public static native void surfaceChanged(int width, int height);
 	public static native void pause();

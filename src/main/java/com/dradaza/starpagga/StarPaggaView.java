@@ -22,7 +22,7 @@ public class StarPaggaView extends GLSurfaceView
 		setRenderer(mRenderer);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
-		setOnKeyListener(onSoftKeyboardDonePress);
+		setOnKeyListener(mKeyListener);
 		
 		WindowManager wm = (WindowManager)inContext.getSystemService(Context.WINDOW_SERVICE);
 	    Display d = wm.getDefaultDisplay();
@@ -81,7 +81,7 @@ public class StarPaggaView extends GLSurfaceView
 	}
 
 	/* Forwards typed characters and enter/delete key presses to the native side. */
-	private View.OnKeyListener onSoftKeyboardDonePress = new View.OnKeyListener()
+	private View.OnKeyListener mKeyListener = new View.OnKeyListener()
 	{
 		public boolean onKey(View inView, int inKeyCode, KeyEvent inEvent)
 		{
