@@ -36,11 +36,11 @@ public class StarPaggaView extends GLSurfaceView
 	@Override
 	public boolean onTouchEvent(MotionEvent inEvent)
 	{
+		int action = inEvent.getAction() & MotionEvent.ACTION_MASK;
 		for(int i=0;i<inEvent.getPointerCount();i++)
 		{
 			// A pointer down or up concerns only the pointer at the action index; a move or cancel
 			// applies to every current pointer.
-			int action = inEvent.getAction() & MotionEvent.ACTION_MASK;
 			if((action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) && i != inEvent.getActionIndex())
 				continue;
 			switch(action)
